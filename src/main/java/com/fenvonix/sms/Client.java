@@ -126,7 +126,7 @@ public class Client {
 		{
 			res = 105;
 		}
-		else if(appSecret != null && !appSecret.isEmpty())
+		else if(appSecret == null || appSecret.isEmpty())
 		{
 			res = 110;
 		}

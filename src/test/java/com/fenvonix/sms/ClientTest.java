@@ -66,4 +66,12 @@ public class ClientTest
 		client.send(map("123", new String[] { "Other", "3", "4" }));
 		assertEquals(text, client.getText());
 	}
+
+	@Test
+	public void balanceChecksAppIdThenAppSecret()
+	{
+		assertEquals("{\"code\":0,\"data\":\"2147483647\"}", client.balance());
+		assertEquals("105", code(new Client("http://localhost:8080/sms", "", "s3cret").balance()));
+		assertEquals("110", code(new Client("http://localhost:8080/sms", "app-7", "").balance()));
+	}
 }

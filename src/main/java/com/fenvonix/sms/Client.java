@@ -96,9 +96,8 @@ public class Client {
 							// Index 0 goes in the brackets, 1 is the code, 2 is the validity.
 							if(params.length == 3)
 							{
-								String str = "【" + params[0] + "】" + "感谢使用手机认证功能，您的验证码为 " + params[1] + " ，有效期 " + params[2] + " ，切勿将验证码泄露给他人。";
 								// Kept across calls, so a failed send leaves the previous text.
-								text = str;
+								text = "【" + params[0] + "】" + "感谢使用手机认证功能，您的验证码为 " + params[1] + " ，有效期 " + params[2] + " ，切勿将验证码泄露给他人。";
 								System.out.println(text);
 							}
 							else
@@ -115,8 +114,7 @@ public class Client {
 			res = 117;
 		}
 		
-		String ret = "{\"code\":"+res+",\"data\":\""+ values.get(res) +"\"}";
-		return ret;
+		return "{\"code\":"+res+",\"data\":\""+ values.get(res) +"\"}";
 	}
 	
 	public final String balance()
@@ -132,8 +130,7 @@ public class Client {
 		}
 		
 		// On success data holds Integer.MAX_VALUE, 2147483647.
-		String ret = "{\"code\":"+res+",\"data\":\""+ (res == 0? Integer.MAX_VALUE : values.get(res)) +"\"}";
-		return ret;
+		return "{\"code\":"+res+",\"data\":\""+ (res == 0? Integer.MAX_VALUE : values.get(res)) +"\"}";
 	}
 	
 	public final String getText() {

@@ -78,15 +78,15 @@ public class Client {
 				}
 				else
 				{
-					boolean b = pattern.matcher(num).matches();
-					if(!b || map == null)
+					boolean valid = pattern.matcher(num).matches();
+					if(!valid || map == null)
 					{
 						res = 100;
 					}
 					else
 					{
 						Object obj = map.get(templateParams);
-						if(!b || map == null)
+						if(!valid || map == null)
 						{
 							res = 100;
 						}
